@@ -24,7 +24,7 @@ public class KryoUtil {
      * @param obj
      * @return
      */
-    public static byte[] getObj2Byte(Object obj) {
+    public static synchronized byte[] getObj2Byte(Object obj) {
         if (null == obj)
             return null;
 
@@ -49,7 +49,7 @@ public class KryoUtil {
      * @return
      */
     @SuppressWarnings("unchecked")
-    public static <USER_TYPE> USER_TYPE getByte2Obj(byte[] b, USER_TYPE instance, ClassLoader classLoader) {
+    public static synchronized <USER_TYPE> USER_TYPE getByte2Obj(byte[] b, USER_TYPE instance, ClassLoader classLoader) {
         FlushKyro kryo = getKyro();
         if (classLoader != null) {
             kryo.setClassLoader(classLoader);

@@ -3,7 +3,10 @@ package com.evratia.util;
 import java.io.IOException;
 import java.io.OutputStreamWriter;
 import java.io.Writer;
+import java.lang.reflect.Array;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.nio.charset.StandardCharsets;
 import java.util.AbstractCollection;
 import java.util.AbstractMap;
 import java.util.Iterator;
@@ -36,7 +39,7 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 		StreamResult sr = (StreamResult) result;
 		Writer w = sr.getWriter();
 		if (w == null && sr.getOutputStream() != null)
-			w = new OutputStreamWriter(sr.getOutputStream());
+			w = new OutputStreamWriter(sr.getOutputStream(), StandardCharsets.UTF_8);
 		if (w == null)
 			throw new JAXBException("writer is null");
 		
@@ -79,7 +82,7 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 			writePrimitive(w, id, data);
 			
 		} else if (data.getClass().isArray()) {
-			writeArray(w, id, (Object[])data);
+			writeArray(w, id, data);
 			
 		} else if (data instanceof AbstractCollection<?>) {
 			writeCollection(w, id, (AbstractCollection<?>)data);
@@ -116,11 +119,15 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 		Field[] fields = clz.getDeclaredFields();
 		for (Field f : fields) {
 			
-			// skip fields that are only transient (128) or only static (8)
-			if( (f.getModifiers() == 128) || f.getModifiers() == 8 )
+			// skip transient and static fields, whatever other modifiers they have
+			if( Modifier.isTransient(f.getModifiers()) || Modifier.isStatic(f.getModifiers()) )
 				continue;
 
-			f.setAccessible(true);
+			try {
+				f.setAccessible(true);
+			} catch (RuntimeException e) {
+				continue;
+			}
 			
 			if( !f.isAccessible() )
 				continue;
@@ -144,13 +151,14 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 		writeClose(w, TAG_OBJECT);
 	}
 	
-	private void writeArray(Writer w, String id, Object[] data) throws IOException {
+	private void writeArray(Writer w, String id, Object data) throws IOException {
 		if (ignoreNull && data == null)
 			return;
 		
 		String type = data.getClass().getCanonicalName();
 		writeOpen(w, TAG_LIST, id, type);
-		for (Object o : (Object[])data) {
+		for (int i = 0; i < Array.getLength(data); i++) {
+			Object o = Array.get(data, i);
 			if (o == null) {
 				writeNull(w, null, type.substring(0, type.length() - 2));
 			} else {
@@ -217,7 +225,7 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 
 	private void writeCData(Writer w, Object data) throws IOException {
 		w.write("<![CDATA[");
-			w.write(data.toString());
+			w.write(data.toString().replace("]]>", "]]]]><![CDATA[>"));
 		w.write("]]>");
 	}
 	

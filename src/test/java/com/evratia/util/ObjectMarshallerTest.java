@@ -6,6 +6,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.StringWriter;
+import java.math.BigDecimal;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
@@ -22,12 +23,19 @@ import org.junit.Test;
  */
 public class ObjectMarshallerTest
 {
+	enum Kind { A }
+	
 	static class Bean
 	{
+		private static final long serialVersionUID = 1L;
 		String name = "Kim";
 		String empty;
 		List<Object> items = new ArrayList<Object>(Arrays.asList(1, "two"));
 		Map<String, Object> row = new HashMap<String, Object>();
+		int[] codes = { 1, 2 };
+		Kind kind = Kind.A;
+		// a JDK class whose fields can't be made accessible
+		BigDecimal amount = BigDecimal.ONE;
 	}
 	
 	private static String marshal(boolean ignoreNull) throws Exception
@@ -53,6 +61,9 @@ public class ObjectMarshallerTest
 				+ "\n<field type=\"java.lang.String\"><![CDATA[two]]></field>\n</list>"));
 		assertTrue(xml.contains("<sets id=\"row\" type=\"java.util.HashMap\"><set><key><field type=\"java.lang.String\"><![CDATA[id]]></field>"
 				+ "\n</key>\n<value><field type=\"java.lang.Long\"><![CDATA[7]]></field>\n</value>\n</set>\n</sets>"));
+		assertTrue(xml.contains("<list id=\"codes\" type=\"int[]\"><field type=\"java.lang.Integer\"><![CDATA[1]]></field>"));
+		assertTrue(xml.contains("<object id=\"kind\" type=\"" + Kind.class.getName() + "\"></object>"));
+		assertFalse(xml.contains("serialVersionUID"));
 		assertTrue(xml.endsWith("</object>\n</objects>\n"));
 		
 		String ignored = marshal(true);

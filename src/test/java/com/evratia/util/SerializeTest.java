@@ -68,6 +68,15 @@ public class SerializeTest
 		byte[] bytes = KryoUtil.getObj2Byte(list);
 		assertTrue(bytes.length > 2048);
 		assertEquals(list, KryoUtil.getByte2Obj(bytes, list));
+		
+		// a value larger than the buffer, then one that leaves no room for the next class name
+		List<Object> values = new ArrayList<Object>();
+		values.add(String.format("%600s", "x"));
+		values.add(String.format("%480s", "y"));
+		values.add(publishData());
+		List<Object> back = KryoUtil.getByte2Obj(KryoUtil.getObj2Byte(values), values);
+		assertEquals(values.subList(0, 2), back.subList(0, 2));
+		assertEquals(publishData().getNewParams()[0], ((PublishDataVO) back.get(2)).getNewParams()[0]);
 	}
 	
 	@Test

@@ -2,6 +2,7 @@ package com.evratia.service.serialize.kryo;
 
 import com.esotericsoftware.kryo.Serializer;
 
+import java.nio.BufferOverflowException;
 import java.nio.ByteBuffer;
 
 public class FlushSerializer extends Serializer
@@ -26,7 +27,38 @@ public class FlushSerializer extends Serializer
 		if (pos > cap * 0.95 || (cap - pos) < 100)
 			FlushKyro.getFlutext().flush(buffer, pos);
 		
-		del.writeObjectData(buffer, object);
+		int start = buffer.position();
+		
+		try
+		{
+			del.writeObjectData(buffer, object);
+		}
+		catch (BufferOverflowException e)
+		{
+			// The value is larger than the space left: keep the bytes before it, then write it
+			// alone into a buffer that grows until it fits, and keep that as the next chunk.
+			FlushKyro.getFlutext().flush(buffer, start);
+			
+			for (ByteBuffer big = ByteBuffer.allocate(cap * 2);; big = ByteBuffer.allocate(big.capacity() * 2))
+			{
+				try
+				{
+					del.writeObjectData(big, object);
+					FlushKyro.getFlutext().flush(big, big.position());
+					return;
+				}
+				catch (BufferOverflowException again)
+				{
+				}
+			}
+		}
+		
+		// Flush again when the write left little space, so the class ids and names that Kryo
+		// writes before the next value still fit.
+		pos = buffer.position();
+		
+		if (pos > cap * 0.95 || (cap - pos) < 100)
+			FlushKyro.getFlutext().flush(buffer, pos);
 	}
 	
 	@Override
