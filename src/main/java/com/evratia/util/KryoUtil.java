@@ -1,17 +1,17 @@
 package com.evratia.util;
 
 import com.evratia.service.serialize.kryo.FlushContext;
-import com.evratia.service.serialize.kryo.FlushKyro;
+import com.evratia.service.serialize.kryo.FlushKryo;
 
 import java.nio.ByteBuffer;
 
 public class KryoUtil {
 
-    private static FlushKyro flushKryo;
+    private static FlushKryo flushKryo;
 
-    private static FlushKyro getKyro() {
+    private static FlushKryo getKryo() {
         if (null == flushKryo) {
-            flushKryo = new FlushKyro();
+            flushKryo = new FlushKryo();
             flushKryo.setRegistrationOptional(true);
         }
 
@@ -28,13 +28,13 @@ public class KryoUtil {
         if (null == obj)
             return null;
 
-        FlushKyro kryo = getKyro();
+        FlushKryo kryo = getKryo();
         ByteBuffer buffer = ByteBuffer.allocate(512);
-        FlushContext ft = FlushKyro.getFlutext();
+        FlushContext flushContext = FlushKryo.getFlushContext();
         kryo.put(buffer, obj);
         buffer.flip();
 
-        return ft.get(buffer).array();
+        return flushContext.get(buffer).array();
     }
 
     public static <USER_TYPE> USER_TYPE getByte2Obj(byte[] b, USER_TYPE instance) {
@@ -50,7 +50,7 @@ public class KryoUtil {
      */
     @SuppressWarnings("unchecked")
     public static synchronized <USER_TYPE> USER_TYPE getByte2Obj(byte[] b, USER_TYPE instance, ClassLoader classLoader) {
-        FlushKyro kryo = getKyro();
+        FlushKryo kryo = getKryo();
         if (classLoader != null) {
             kryo.setClassLoader(classLoader);
         }

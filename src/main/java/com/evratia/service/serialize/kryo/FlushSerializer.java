@@ -25,7 +25,7 @@ public class FlushSerializer extends Serializer
 		int pos = buffer.position();
 		
 		if (pos > cap * 0.95 || (cap - pos) < 100)
-			FlushKyro.getFlutext().flush(buffer, pos);
+			FlushKryo.getFlushContext().flush(buffer, pos);
 		
 		int start = buffer.position();
 		
@@ -37,14 +37,14 @@ public class FlushSerializer extends Serializer
 		{
 			// The value is larger than the space left: keep the bytes before it, then write it
 			// alone into a buffer that grows until it fits, and keep that as the next chunk.
-			FlushKyro.getFlutext().flush(buffer, start);
+			FlushKryo.getFlushContext().flush(buffer, start);
 			
 			for (ByteBuffer big = ByteBuffer.allocate(cap * 2);; big = ByteBuffer.allocate(big.capacity() * 2))
 			{
 				try
 				{
 					del.writeObjectData(big, object);
-					FlushKyro.getFlutext().flush(big, big.position());
+					FlushKryo.getFlushContext().flush(big, big.position());
 					return;
 				}
 				catch (BufferOverflowException again)
@@ -58,7 +58,7 @@ public class FlushSerializer extends Serializer
 		pos = buffer.position();
 		
 		if (pos > cap * 0.95 || (cap - pos) < 100)
-			FlushKyro.getFlutext().flush(buffer, pos);
+			FlushKryo.getFlushContext().flush(buffer, pos);
 	}
 	
 	@Override

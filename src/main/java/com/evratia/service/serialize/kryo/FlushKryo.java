@@ -22,7 +22,7 @@ import java.nio.ByteBuffer;
 import java.util.Date;
 import java.util.HashMap;
 
-public class FlushKyro extends Kryo
+public class FlushKryo extends Kryo
 {
 	/**
 	 * One wrapper per underlying serializer, so repeated newSerializer calls reuse the same
@@ -38,7 +38,7 @@ public class FlushKyro extends Kryo
 		register(klass, meta);
 	}
 	
-	public FlushKyro()
+	public FlushKryo()
 	{
 		// Each built-in type is wrapped, so its writes pass through FlushSerializer's space check.
 		fakeReg(boolean.class, new BooleanSerializer());
@@ -80,27 +80,27 @@ public class FlushKyro extends Kryo
 		return flush;
 	}
 	
-	public static FlushContext getFlutext()
+	public static FlushContext getFlushContext()
 	{
 		// The FlushContext is created on first use and then kept in the Kryo context.
 		Context context = getContext();
 		
-		FlushContext flutext = (FlushContext)context.get(FlushContext.name);
+		FlushContext flushContext = (FlushContext)context.get(FlushContext.name);
 		
-		if (flutext == null)
-			context.put(FlushContext.name, flutext = new FlushContext());
+		if (flushContext == null)
+			context.put(FlushContext.name, flushContext = new FlushContext());
 		
-		return flutext;
+		return flushContext;
 	}
 	
 	public void put(ByteBuffer buffer, Object object)
 	{
-		FlushContext ft = getFlutext();
+		FlushContext flushContext = getFlushContext();
 		
 		// Reset the chunk list so chunks from an earlier put are not carried over.
-		ft.tail = null;
-		ft.head = null;
-		ft.size = 0;
+		flushContext.tail = null;
+		flushContext.head = null;
+		flushContext.size = 0;
 		
 		// Start writing at position zero. Chunks flushed during the write hold the earlier bytes.
 		buffer.clear();
@@ -109,6 +109,6 @@ public class FlushKyro extends Kryo
 		
 		// Store the bytes still in the buffer. The whole serialized form is then the chunk list,
 		// which get() joins.
-		ft.flush(buffer, buffer.position());
+		flushContext.flush(buffer, buffer.position());
 	}
 }
