@@ -30,37 +30,36 @@ public class FlushKryo extends Kryo
 	 */
 	public HashMap<Serializer, FlushSerializer> mapDelegate = new HashMap<Serializer, FlushSerializer>();
 	
-	public void fakeReg(Class<?> klass, Serializer orig)
+	public void registerFlushSerializer(Class<?> klass, Serializer orig)
 	{
 		// Primitive values can never be null, so their wrappers are not nullable.
 		boolean nullable = !klass.isPrimitive();
-		Serializer meta = new FlushSerializer(orig, nullable);
-		register(klass, meta);
+		register(klass, new FlushSerializer(orig, nullable));
 	}
 	
 	public FlushKryo()
 	{
 		// Each built-in type is wrapped, so its writes pass through FlushSerializer's space check.
-		fakeReg(boolean.class, new BooleanSerializer());
-		fakeReg(byte.class, new ByteSerializer());
-		fakeReg(char.class, new CharSerializer());
-		fakeReg(short.class, new ShortSerializer());
-		fakeReg(int.class, new IntSerializer());
-		fakeReg(long.class, new LongSerializer());
-		fakeReg(float.class, new FloatSerializer());
-		fakeReg(double.class, new DoubleSerializer());
-		fakeReg(Boolean.class, new BooleanSerializer());
-		fakeReg(Byte.class, new ByteSerializer());
-		fakeReg(Character.class, new CharSerializer());
-		fakeReg(Short.class, new ShortSerializer());
-		fakeReg(Integer.class, new IntSerializer());
-		fakeReg(Long.class, new LongSerializer());
-		fakeReg(Float.class, new FloatSerializer());
-		fakeReg(Double.class, new DoubleSerializer());
-		fakeReg(Date.class, new DateSerializer());
-		fakeReg(String.class, new StringSerializer());
-		fakeReg(BigDecimal.class, new BigDecimalSerializer());
-		fakeReg(BigInteger.class, new BigIntegerSerializer());
+		registerFlushSerializer(boolean.class, new BooleanSerializer());
+		registerFlushSerializer(byte.class, new ByteSerializer());
+		registerFlushSerializer(char.class, new CharSerializer());
+		registerFlushSerializer(short.class, new ShortSerializer());
+		registerFlushSerializer(int.class, new IntSerializer());
+		registerFlushSerializer(long.class, new LongSerializer());
+		registerFlushSerializer(float.class, new FloatSerializer());
+		registerFlushSerializer(double.class, new DoubleSerializer());
+		registerFlushSerializer(Boolean.class, new BooleanSerializer());
+		registerFlushSerializer(Byte.class, new ByteSerializer());
+		registerFlushSerializer(Character.class, new CharSerializer());
+		registerFlushSerializer(Short.class, new ShortSerializer());
+		registerFlushSerializer(Integer.class, new IntSerializer());
+		registerFlushSerializer(Long.class, new LongSerializer());
+		registerFlushSerializer(Float.class, new FloatSerializer());
+		registerFlushSerializer(Double.class, new DoubleSerializer());
+		registerFlushSerializer(Date.class, new DateSerializer());
+		registerFlushSerializer(String.class, new StringSerializer());
+		registerFlushSerializer(BigDecimal.class, new BigDecimalSerializer());
+		registerFlushSerializer(BigInteger.class, new BigIntegerSerializer());
 	}
 	
 	@Override

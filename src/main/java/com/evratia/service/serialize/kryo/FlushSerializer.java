@@ -7,12 +7,12 @@ import java.nio.ByteBuffer;
 
 public class FlushSerializer extends Serializer
 {
-	public final Serializer del;
+	public final Serializer delegate;
 	
-	public FlushSerializer(Serializer del, boolean nullable)
+	public FlushSerializer(Serializer delegate, boolean nullable)
 	{
 		setCanBeNull(nullable);
-		this.del = del;
+		this.delegate = delegate;
 	}
 	
 	@Override
@@ -31,7 +31,7 @@ public class FlushSerializer extends Serializer
 		
 		try
 		{
-			del.writeObjectData(buffer, object);
+			delegate.writeObjectData(buffer, object);
 		}
 		catch (BufferOverflowException e)
 		{
@@ -43,7 +43,7 @@ public class FlushSerializer extends Serializer
 			{
 				try
 				{
-					del.writeObjectData(big, object);
+					delegate.writeObjectData(big, object);
 					FlushKryo.getFlushContext().flush(big, big.position());
 					return;
 				}
@@ -64,6 +64,6 @@ public class FlushSerializer extends Serializer
 	@Override
 	public <T> T readObjectData(ByteBuffer buffer, Class<T> type)
 	{
-		return del.readObjectData(buffer, type);
+		return delegate.readObjectData(buffer, type);
 	}
 }
