@@ -24,28 +24,28 @@ public class ApplicationException extends RuntimeException implements IException
 		super();
 		// Every constructor assigns a new exception id. Constructors without a Message use the
 		// default COM0000 message.
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = ExceptionHelper.createDefaultMessage();
 	}
 	
 	public ApplicationException(Throwable cause)
 	{
 		super(cause);
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = ExceptionHelper.createDefaultMessage();
 	}
 	
 	public ApplicationException(String message)
 	{
 		super(message);
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = ExceptionHelper.createDefaultMessage();
 	}
 	
 	public ApplicationException(String message, Throwable cause)
 	{
 		super(message, cause);
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = ExceptionHelper.createDefaultMessage();
 	}
 	
@@ -55,14 +55,14 @@ public class ApplicationException extends RuntimeException implements IException
 	public ApplicationException(Message message)
 	{
 		super();
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = message;
 	}
 	
 	public ApplicationException(Message message, Throwable cause)
 	{
 		super(cause);
-		this.exceptionId = ExceptionHelper.createExecptionId();
+		this.exceptionId = ExceptionHelper.createExceptionId();
 		this.message = message;
 	}
 	

@@ -22,7 +22,7 @@ public final class ExceptionHelper
 	 * 
 	 * @return String 例外ID
 	 */
-	public static String createExecptionId()
+	public static String createExceptionId()
 	{
 		// Epoch seconds followed by nanoTime modulo 10^9. For example, 1700000000 and 123456789
 		// give 1700000000123456789.

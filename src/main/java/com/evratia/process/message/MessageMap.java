@@ -21,13 +21,13 @@ public class MessageMap
 	
 	/**
 	 * 指定されたロケールを対応メッセージリストを返す
-	 * @param local ロケール
+	 * @param locale ロケール
 	 * @return メッセージマップ
 	 */
-	public Map<String, String> getLocaleMessageMap(String local)
+	public Map<String, String> getLocaleMessageMap(String locale)
 	{
 		// Returns null for an unknown locale. There is no DEFAULT fallback here.
-		return map.get(local);
+		return map.get(locale);
 	}
 	
 	/**
