@@ -121,7 +121,7 @@ public class JSONUtil {
                 className = className.substring(PREFIX_ARRAY_CLASS.length(), className.length());
 
                 if (className.endsWith(POSTFIX_ARRAY_CLASS)) {
-                    className = className.substring(0, className.length() - 1);
+                    className = className.substring(0, className.length() - POSTFIX_ARRAY_CLASS.length());
                 }
             }
         }

@@ -56,8 +56,7 @@ public class KryoUtil {
         }
 
         ByteBuffer reader = ByteBuffer.wrap(b);
-        USER_TYPE result = (USER_TYPE) kryo.readClassAndObject(reader);
-        return result;
+        return (USER_TYPE) kryo.readClassAndObject(reader);
     }
 
 }

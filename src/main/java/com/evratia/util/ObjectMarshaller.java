@@ -230,15 +230,15 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 	}
 	
 	private void writeAttribute(Writer w, String name, String value) throws IOException {
-		w.write((int)' ');
+		w.write(' ');
 		w.write(name);
 		w.write("=\"");
 		w.write(value);
-		w.write((int)'"');
+		w.write('"');
 	}
 	
 	private void writeOpen(Writer w, String tag, String id, String type, String ... attrs) throws IOException {
-		w.write((int)'<');
+		w.write('<');
 		w.write(tag);
 		
 		if (id != null)
@@ -248,11 +248,11 @@ public class ObjectMarshaller extends AbstractMarshallerImpl {
 			writeAttribute(w, "type", type);
 		
 		for (String attr : attrs) {
-			w.write((int)' ');
+			w.write(' ');
 			w.write(attr);
 		}
 		
-		w.write((int)'>');
+		w.write('>');
 	}
 	
 	private void writeOpen(Writer w, String tag, String id) throws IOException {

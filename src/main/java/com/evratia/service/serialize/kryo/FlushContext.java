@@ -11,7 +11,7 @@ public class FlushContext implements Iterable<byte[]>
 {
 	public static String name = "flushContext";
 	
-	public class Iter implements java.util.Iterator<byte[]>
+	public class Iter implements Iterator<byte[]>
 	{
 		public BufferData link = head;
 		
